@@ -3,6 +3,7 @@ package com.evnorex;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,7 +88,7 @@ public class FacesTest {
         try {
             Black black = Robolectric.buildActivity(Black.class).setup().get();
             Calendar c = awaitTick(black.secondDot);
-            assertEquals(true, c.get(Calendar.HOUR_OF_DAY) >= 12);
+            assertTrue(c.get(Calendar.HOUR_OF_DAY) >= 12);
             assertEquals(c.get(Calendar.HOUR) * 30f, black.hourPointer.getRotation(), 0f);
         } finally {
             TimeZone.setDefault(saved);
