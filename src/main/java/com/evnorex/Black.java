@@ -28,6 +28,7 @@ public class Black extends Activity{
     TextView dayTV;
 
     boolean init;
+    Timer t;
     /**
      * Index 0 is blank because Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
      */
@@ -78,7 +79,7 @@ public class Black extends Activity{
      * posts its view changes to the main looper.
      */
     private void updateDisplay() {
-        Timer t= new java.util.Timer();
+        t= new java.util.Timer();
         t.schedule(new java.util.TimerTask() {
 
             @Override
@@ -125,6 +126,13 @@ public class Black extends Activity{
         super.onPause();
         if(init){
             secondDot.setVisibility(View.INVISIBLE);
+        }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(init){
+            t.cancel();
         }
     }
 }

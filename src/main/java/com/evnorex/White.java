@@ -44,6 +44,7 @@ public class White extends Activity {
      * Stays false until the stub inflates, because the views are null before then.
      */
     boolean init;
+    Timer tick;
     
 	
 	@Override
@@ -79,7 +80,7 @@ public class White extends Activity {
 	}
 
 	private void updateDisplay() {
-		Timer tick = new Timer();
+		tick = new Timer();
 		// Runs at once, then every 1000 ms on the Timer's own background thread.
 		tick.schedule(new TimerTask() {
 
@@ -133,6 +134,14 @@ public class White extends Activity {
 		super.onPause();
 		if(init){
 			secondDot.setVisibility(View.INVISIBLE);
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(init){
+			tick.cancel();
 		}
 	}
 }

@@ -30,18 +30,24 @@ public class FacesTest {
 
     @Test
     public void blackFaceTicks() throws Exception {
-        Black black = Robolectric.buildActivity(Black.class).setup().get();
+        ActivityController<Black> controller = Robolectric.buildActivity(Black.class).setup();
+        Black black = controller.get();
         assertTicks(black.hourPointer, black.hourPointer2, black.minuteDial, black.secondDot,
                 black.dateTV, black.monthTV, black.dayTV);
         assertFonts(black.semibold, black.light, black.dateTV, black.monthTV, black.dayTV);
+        controller.pause().stop().destroy();
+        assertStopsTicking(black.secondDot);
     }
 
     @Test
     public void whiteFaceTicks() throws Exception {
-        White white = Robolectric.buildActivity(White.class).setup().get();
+        ActivityController<White> controller = Robolectric.buildActivity(White.class).setup();
+        White white = controller.get();
         assertTicks(white.hourPointer, white.hourPointer2, white.minuteDial, white.secondDot,
                 white.dateTV, white.monthTV, white.dayTV);
         assertFonts(white.semibold, white.light, white.dateTV, white.monthTV, white.dayTV);
+        controller.pause().stop().destroy();
+        assertStopsTicking(white.secondDot);
     }
 
     @Test
@@ -119,6 +125,16 @@ public class FacesTest {
         assertEquals(semibold, date.getTypeface());
         assertEquals(light, month.getTypeface());
         assertEquals(light, day.getTypeface());
+    }
+
+    /** Once the face is destroyed, no tick reaches its views. */
+    private static void assertStopsTicking(View secondDot) throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(getMainLooper()).idle();
+        secondDot.setRotation(-1);
+        Thread.sleep(1100);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(-1f, secondDot.getRotation(), 0f);
     }
 
     private static String format(String pattern, Calendar c) {
