@@ -28,7 +28,7 @@ public class Black extends Activity{
     TextView dayTV;
 
     boolean init;
-    Timer t;
+    Timer tick;
     /**
      * Index 0 is blank because Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
      */
@@ -79,8 +79,8 @@ public class Black extends Activity{
      * posts its view changes to the main looper.
      */
     private void updateDisplay() {
-        t= new java.util.Timer();
-        t.schedule(new java.util.TimerTask() {
+        tick= new Timer();
+        tick.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -132,7 +132,7 @@ public class Black extends Activity{
     protected void onDestroy() {
         super.onDestroy();
         if(init){
-            t.cancel();
+            tick.cancel();
         }
     }
 }
