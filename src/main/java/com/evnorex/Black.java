@@ -94,7 +94,7 @@ public class Black extends Activity{
                         int second = c.get(Calendar.SECOND);
 
                         // 6 degrees per second, so 45 s gives 270.
-                        float rotSec = second * (float) 6.0;
+                        float rotSec = second * 6.0f;
                         float rotHour = hour * 30;
                         // The minute dial turns against the hour angle. At 3:15, 90 - 15 * 6 = 0
                         // degrees.
